@@ -21,6 +21,7 @@ public class YGBroadcastReceiver extends BroadcastReceiver
 		{
 			//노티피케이션을 받기 위한 서비스 시작
 			Intent intentNotification = new Intent(YGNotificationService.ACTION_LAUNCH);
+			intentNotification.setPackage(context.getPackageName());
 			context.startService(intentNotification);
 		}
 		else if ("com.telsatia.lib.intent.action.REQUEST_PLAYER_INFO".equals(strAction))

@@ -159,9 +159,10 @@ public class YGLibraryBridgeService extends Thread
 	    	boolean isValid = false;
 			try
 			{
-				while (mSocketChannel.isConnected())
+				int numRead = 0;
+				while (mSocketChannel.isConnected() && (numRead = mSocketChannel.read(mBuffer)) >= 0)
 				{
-					if (mSocketChannel.read(mBuffer) > 0)
+					if (numRead > 0)
 					{
 						ByteBuffer bufferDuplicated = mBuffer.duplicate();
 						bufferDuplicated.flip();

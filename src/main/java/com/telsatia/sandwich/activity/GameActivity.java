@@ -14,10 +14,9 @@ import com.telsatia.sandwich.R;
  */
 public class GameActivity extends YGAIRGameActivity {
 
-	protected int mLoadingScreenBG = R.layout.splash_screen;
-
 	@Override
 	protected void setLayoutResourceIds() {
+		this.mLoadingScreenBG = R.layout.splash_screen;
 		this.mID_LAYOUT_FEED_SCREEN = R.layout.feed_overlay_screen;
 	}
 
