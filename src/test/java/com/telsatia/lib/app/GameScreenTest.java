@@ -1,6 +1,7 @@
 package com.telsatia.lib.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,11 @@ public class GameScreenTest {
 		assertEquals(2, content.getChildCount());
 
 		int port = awaitReady(game.mBridgeService);
-		new Socket("localhost", port).close();
+		Socket client = new Socket("localhost", port);
+		for (int i = 0; i < 100 && !readerRunning(); i++) Thread.sleep(50);
+		client.close();
+		for (int i = 0; i < 100 && readerRunning(); i++) Thread.sleep(50);
+		assertFalse("reader goes on after the content closed", readerRunning());
 		controller.destroy();
 		for (int i = 0; ; i++) {
 			try {
@@ -116,6 +121,10 @@ public class GameScreenTest {
 		assertEquals(app.getServerUrl() + "/nuf_fb", shadowOf(web).getLastLoadedUrl());
 		flow.onBackPressed();
 		assertTrue(flow.isFinishing());
+	}
+
+	static boolean readerRunning() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("$RequestReader"));
 	}
 
 	static void postOnFacebook(GameActivity game) {
