@@ -8,6 +8,7 @@ import com.telsatia.lib.ws.request.WSRequestFactory;
 import java.io.InputStream;
 import java.util.Scanner;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 //라이브러리를 쓰는 앱의 기본 Application. 앱 정보는 하위 클래스가 준다.
@@ -73,12 +74,11 @@ public abstract class YGApplication extends Application
 		String config = new Scanner(in, "utf-8").useDelimiter("\\A").next();
 		try
 		{
-			in.close();
 			return new JSONObject(config).getString(CONFIG_SERVER_URL_KEY);
 		}
-		catch (Exception e)
+		catch (JSONException e)
 		{
-			throw new IllegalStateException("default app config has no " + CONFIG_SERVER_URL_KEY, e);
+			throw new IllegalStateException("default app config without " + CONFIG_SERVER_URL_KEY, e);
 		}
 	}
 	

@@ -6,17 +6,18 @@ import static org.junit.Assert.assertNull;
 import com.telsatia.lib.ws.model.NotificationObject;
 import com.telsatia.lib.ws.model.PlayerObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class ModelTest {
 
 	@Test
 	public void playerFromWebServiceRecord() throws Exception {
-		Player player = new Player(new PlayerObject("{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"nickname\":\"Bun\","
+		Player player = new Player(new PlayerObject(new JSONObject("{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"nickname\":\"Bun\","
 				+ "\"photo_url1\":\"p1\",\"photo_url2\":\"p2\",\"yoink_id\":42,\"scores\":["
 				+ "{\"score_type\":12,\"score\":900,\"friend_rank\":2,\"global_rank\":30,\"time_earned\":1300000000},"
 				+ "\"not a score\","
-				+ "{\"score_type\":15,\"score\":5000,\"friend_rank\":1,\"global_rank\":7,\"time_earned\":1300000100}]}"));
+				+ "{\"score_type\":15,\"score\":5000,\"friend_rank\":1,\"global_rank\":7,\"time_earned\":1300000100}]}")));
 		assertEquals("Ann", player.getFirstName());
 		assertEquals("Lee", player.getLastName());
 		assertEquals("Bun", player.getNickname());

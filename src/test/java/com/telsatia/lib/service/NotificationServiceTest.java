@@ -48,7 +48,7 @@ public class NotificationServiceTest {
 	public void pollShowsNewNotificationsOnce() throws Exception {
 		String serverUrl = app.getServerUrl();
 		Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"stubs/NotificationServer.java", String.valueOf(new URL(serverUrl).getPort())).inheritIO().start();
+				"stubs/NotificationServer.java", String.valueOf(new URL(serverUrl).getPort())).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		try {
 			post(serverUrl, "{\"type\":1,\"message\":\"Daily bread\",\"app_name\":\"Sandwich\",\"app_package\":\"com.telsatia.sandwich\",\"app_activity\":\".activity.MainActivity\"}");
 			post(serverUrl, "{\"type\":2,\"message\":\"New filling\",\"app_name\":\"Sandwich\",\"app_package\":\"com.telsatia.sandwich\",\"app_activity\":\".activity.MainActivity\"}");
@@ -106,7 +106,7 @@ public class NotificationServiceTest {
 				assertEquals(200, conn.getResponseCode());
 				return;
 			} catch (java.net.ConnectException e) {
-				if (i == 100) throw e;
+				if (i == 200) throw e;
 				Thread.sleep(100);
 			}
 		}

@@ -3,7 +3,6 @@ package com.telsatia.lib.ws.model;
 import com.telsatia.lib.ws.response.WSResultObject;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlayerObject extends WSResultObject {
@@ -18,10 +17,6 @@ public class PlayerObject extends WSResultObject {
 
 	public PlayerObject(JSONObject jsonObj) {
 		super(jsonObj);
-	}
-
-	public PlayerObject(String jsonString) throws JSONException {
-		super(jsonString);
 	}
 
 	public String getFirstName() {
