@@ -5,7 +5,6 @@ import android.app.Application;
 import com.telsatia.lib.model.Player;
 import com.telsatia.lib.ws.request.WSRequestFactory;
 
-import java.io.InputStream;
 import java.util.Scanner;
 
 import org.json.JSONException;
@@ -70,15 +69,18 @@ public abstract class YGApplication extends Application
 	//기본 앱 설정(raw 리소스)의 서버 URL
 	public String getServerUrl()
 	{
-		InputStream in = getResources().openRawResource(getDefaultAppConfigResId());
-		String config = new Scanner(in, "utf-8").useDelimiter("\\A").next();
+		Scanner scanner = new Scanner(getResources().openRawResource(getDefaultAppConfigResId()), "utf-8");
 		try
 		{
-			return new JSONObject(config).getString(CONFIG_SERVER_URL_KEY);
+			return new JSONObject(scanner.useDelimiter("\\A").next()).getString(CONFIG_SERVER_URL_KEY);
 		}
 		catch (JSONException e)
 		{
 			throw new IllegalStateException("default app config without " + CONFIG_SERVER_URL_KEY, e);
+		}
+		finally
+		{
+			scanner.close();
 		}
 	}
 	
