@@ -41,6 +41,7 @@ public class Player
 		mPhotoUrl1 = source.getPhotoUrl1();
 		mPhotoUrl2 = source.getPhotoUrl2();
 		mYoinkId = source.getYoinkId();
+		mServerTime = source.getServerTime();
 		
 		LeaderboardScoreArray arrayScore = source.getScores();
 		if (arrayScore != null)

@@ -59,7 +59,7 @@ public class YGBroadcastReceiver extends BroadcastReceiver
 				intentPlayer.putExtra("DeviceId", deviceId);
 			}
 			
-			application.sendBroadcast(intentPlayer);
+			application.sendBroadcast(intentPlayer, "com.telsatia.lib.permission.PLAYER_INFO");
 		}
 		else if ("com.telsatia.lib.intent.action.UPDATE_PLAYER_INFO".equals(strAction))
 		{

@@ -55,7 +55,7 @@ public class YGLibraryBridgeService extends Thread
 		try
 		{
 			mServerSocketChannel = ServerSocketChannel.open();
-			mServiceAddress = null;
+			mServiceAddress = new InetSocketAddress(InetAddress.getByName(null), mPort);
 			if (mPort > 0)
 			{
 				InetAddress inetAddress = InetAddress.getLocalHost();			
@@ -167,7 +167,7 @@ public class YGLibraryBridgeService extends Thread
 						ByteBuffer bufferDuplicated = mBuffer.duplicate();
 						bufferDuplicated.flip();
 						isValid = validateBuffer(bufferDuplicated);
-						if (isValid)
+						if (isValid || !mBuffer.hasRemaining())
 						{
 							mBuffer.clear();
 						}
@@ -185,6 +185,7 @@ public class YGLibraryBridgeService extends Thread
 	    	//버퍼로 날아온 데이터가 라이브러리 프로토콜에 맞지 않으면 false 를 반환한다.
 	    	
 	    	int size = byteBuffer.limit();
+	    	if (size < 8) return false;
 	    	
 	    	//시작 문자열 확인.
 	    	byte[] byteYgpf = new byte[4];

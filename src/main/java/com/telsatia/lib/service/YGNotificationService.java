@@ -67,6 +67,7 @@ public class YGNotificationService extends Service implements WSRequest.IWSReque
 	{
 		super.onDestroy();
 		stopTaskTimer();
+		mrequestNotifications = null;
     }
 	/**
 	 * 서비스 시작 명령으로 실행되었을 때
@@ -138,7 +139,7 @@ public class YGNotificationService extends Service implements WSRequest.IWSReque
     			notification.setIconUrl(task.getIconUrl());
 
     			showNotification(notification);
-    			maxTime = timeCreated;
+    			maxTime = Math.max(maxTime, timeCreated);
             }
 		}
 		pref.setLatestNotificationTime(maxTime);

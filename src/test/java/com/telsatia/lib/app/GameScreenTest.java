@@ -20,8 +20,10 @@ import com.telsatia.sandwich.activity.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.nio.channels.ServerSocketChannel;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -47,6 +49,9 @@ public class GameScreenTest {
 		assertEquals(2, content.getChildCount());
 
 		int port = awaitReady(game.mBridgeService);
+		Field channel = YGLibraryBridgeService.class.getDeclaredField("mServerSocketChannel");
+		channel.setAccessible(true);
+		assertTrue(((ServerSocketChannel) channel.get(game.mBridgeService)).socket().getInetAddress().isLoopbackAddress());
 		Socket client = new Socket("localhost", port);
 		for (int i = 0; i < 100 && !readerRunning(); i++) Thread.sleep(50);
 		client.close();
@@ -73,7 +78,9 @@ public class GameScreenTest {
 		send(port, "ygpf", app.getAppId(), "{\"method\":\"postOnFacebook\",");
 		send(port, "ygpf", app.getAppId(), "{\"method\":\"noSuchMethod\",\"params\":[\"x\"]}");
 		Thread.sleep(300);
-		send(port, "ygpf", app.getAppId(), POST);
+		// another app's post that fills the reader's buffer, then ours on the same connection
+		String longPost = POST.replace("I made a sandwich", "x".repeat(2040 - POST.length() + 17));
+		send(port, packet("ygpf", app.getAppId() + 1, longPost), packet("ygpf", app.getAppId(), POST));
 
 		Intent share = awaitStarted(game);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -140,13 +147,21 @@ public class GameScreenTest {
 	}
 
 	static void send(int port, String header, int appId, String json) throws Exception {
+		send(port, packet(header, appId, json));
+	}
+
+	static byte[] packet(String header, int appId, String json) throws Exception {
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(packet);
 		out.write(header.getBytes("utf-8"));
 		out.writeInt(appId);
 		out.write(json.getBytes("utf-8"));
+		return packet.toByteArray();
+	}
+
+	static void send(int port, byte[]... packets) throws Exception {
 		try (Socket socket = new Socket("localhost", port)) {
-			socket.getOutputStream().write(packet.toByteArray());
+			for (byte[] packet : packets) socket.getOutputStream().write(packet);
 		}
 	}
 

@@ -14,7 +14,7 @@ public class ModelTest {
 	@Test
 	public void playerFromWebServiceRecord() throws Exception {
 		Player player = new Player(new PlayerObject(new JSONObject("{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"nickname\":\"Bun\","
-				+ "\"photo_url1\":\"p1\",\"photo_url2\":\"p2\",\"yoink_id\":42,\"scores\":["
+				+ "\"photo_url1\":\"p1\",\"photo_url2\":\"p2\",\"yoink_id\":42,\"server_time\":1300000200,\"scores\":["
 				+ "{\"score_type\":12,\"score\":900,\"friend_rank\":2,\"global_rank\":30,\"time_earned\":1300000000},"
 				+ "\"not a score\","
 				+ "{\"score_type\":15,\"score\":5000,\"friend_rank\":1,\"global_rank\":7,\"time_earned\":1300000100}]}")));
@@ -24,6 +24,7 @@ public class ModelTest {
 		assertEquals("p1", player.getPhotoUrl1());
 		assertEquals("p2", player.getPhotoUrl2());
 		assertEquals(42, player.getYoinkId());
+		assertEquals(1300000200000L, player.getServerTime());
 		assertEquals(2, player.getScores().size());
 		Score easy = player.getScore(12);
 		assertEquals(900, easy.getScore());

@@ -3,13 +3,17 @@ package com.telsatia.lib.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.telsatia.lib.app.Preferences;
 import com.telsatia.lib.app.YGApplication;
 import com.telsatia.lib.model.Player;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,6 +54,23 @@ public class PlayerInfoTest {
 		assertEquals(42, answer.getIntExtra("YoinkId", 0));
 		assertEquals("Bun", answer.getStringExtra("Nickname"));
 		assertEquals("dev-1", answer.getStringExtra("DeviceId"));
+	}
+
+	@Test
+	public void answerMissesAppsWithoutThePermission() {
+		List<Intent> heard = new ArrayList<>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				heard.add(intent);
+			}
+		}, new IntentFilter(UPDATE));
+		broadcast(new Intent(REQUEST));
+		assertEquals(1, heard.size());
+
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[0];
+		broadcast(new Intent(REQUEST));
+		assertEquals(1, heard.size());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ public class PlayerObject extends WSResultObject {
 	public static final String PHOTO_URL2_KEY = "photo_url2";
 	public static final String YOINK_ID_KEY = "yoink_id";
 	public static final String SCORES_KEY = "scores";
+	public static final String SERVER_TIME_KEY = "server_time";
 
 	public PlayerObject(JSONObject jsonObj) {
 		super(jsonObj);
@@ -46,6 +47,10 @@ public class PlayerObject extends WSResultObject {
 
 	public int getYoinkId() {
 		return jsonObj.optInt(YOINK_ID_KEY);
+	}
+
+	public long getServerTime() {
+		return 1000 * jsonObj.optLong(SERVER_TIME_KEY);
 	}
 
 	// Null when the record holds no score list.
