@@ -27,8 +27,8 @@ public class GameActivity extends YGAIRGameActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode) {
-			// Request code 102 replays the post held back by onPostOnFacebook.
-			case 102:
+			// The user flow's result replays the post held back by onPostOnFacebook.
+			case YGBaseActivity.REQUEST_USER_FLOW:
 				if ( meventFBPost != null ) {
 					super.onPostOnFacebook(meventFBPost);
 					// Cleared so the held post is sent at most once.
