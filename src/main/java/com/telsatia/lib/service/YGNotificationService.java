@@ -84,7 +84,7 @@ public class YGNotificationService extends Service implements WSRequest.IWSReque
 	{
 		startTaskTimer();
 		
-		return 1;
+		return START_STICKY;
 	}
 	
 	public IBinder onBind(Intent intent)
