@@ -81,10 +81,10 @@ public class YGBroadcastReceiver extends BroadcastReceiver
 			Player player = application.getPlayer();
 			if (player != null)
 			{
-				int yoinkId1 = intent.getIntExtra("YoinkId", 0);
-				if (yoinkId1 > 0)
+				int yoinkId = intent.getIntExtra("YoinkId", 0);
+				if (yoinkId > 0)
 				{
-					player.setYoinkId(yoinkId1);
+					player.setYoinkId(yoinkId);
 					playerUpdated = true;
 				}
 				else if (yoinkToken != null)
@@ -95,10 +95,10 @@ public class YGBroadcastReceiver extends BroadcastReceiver
 					{
 						try
 						{
-							yoinkId1 = Integer.parseInt(arrayToken[0]);
-							if (yoinkId1 > 0)
+							yoinkId = Integer.parseInt(arrayToken[0]);
+							if (yoinkId > 0)
 							{
-								player.setYoinkId(yoinkId1);
+								player.setYoinkId(yoinkId);
 								playerUpdated = true;								
 							}
 						}
@@ -121,11 +121,11 @@ public class YGBroadcastReceiver extends BroadcastReceiver
 				}
 			}
 			
-			String deviceId1 = preferences.getDeviceId();
-			String deviceId2 = intent.getStringExtra("DeviceId");
-			if (deviceId1 == null && deviceId2 != null)
+			String savedDeviceId = preferences.getDeviceId();
+			String receivedDeviceId = intent.getStringExtra("DeviceId");
+			if (savedDeviceId == null && receivedDeviceId != null)
 			{
-				preferences.setDeviceId(deviceId2);
+				preferences.setDeviceId(receivedDeviceId);
 			}
 		}
 	}
