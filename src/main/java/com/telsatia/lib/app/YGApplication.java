@@ -19,6 +19,7 @@ public abstract class YGApplication extends Application
 	private Player				mPlayer = null;
 	private WSRequestFactory	mRequestFactory = null;
 	private YGBaseActivity		mBaseActivity = null;
+	private String				mServerUrl = null;
 	
 	public abstract int getNumLeaderboardType();
 	public abstract int getDefaultLeaderboardType();
@@ -66,13 +67,18 @@ public abstract class YGApplication extends Application
 		return mBaseActivity;
 	}
 	
-	//기본 앱 설정(raw 리소스)의 서버 URL
-	public String getServerUrl()
+	//기본 앱 설정(raw 리소스)의 서버 URL. 처음 한 번만 읽는다.
+	public synchronized String getServerUrl()
 	{
+		if (mServerUrl != null)
+		{
+			return mServerUrl;
+		}
 		Scanner scanner = new Scanner(getResources().openRawResource(getDefaultAppConfigResId()), "utf-8");
 		try
 		{
-			return new JSONObject(scanner.useDelimiter("\\A").next()).getString(CONFIG_SERVER_URL_KEY);
+			mServerUrl = new JSONObject(scanner.useDelimiter("\\A").next()).getString(CONFIG_SERVER_URL_KEY);
+			return mServerUrl;
 		}
 		catch (JSONException e)
 		{
